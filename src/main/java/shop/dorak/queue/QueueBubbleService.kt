@@ -77,7 +77,7 @@ class QueueBubbleService : Service() {
       val connection = URL(session.url).openConnection() as HttpURLConnection
       connection.setRequestProperty("apikey", session.key)
       connection.setRequestProperty("Authorization", "Bearer ${session.token}")
-      val ids = JSONArray(connection.inputStream.bufferedReader().readText())
+      val ids = JSONArray(connection.inputStream.bufferedReader().use { it.readText() })
       (0 until ids.length()).indexOfFirst { ids.getLong(it) == session.ticket }
     } catch (_: Exception) {
       return
